@@ -1,0 +1,171 @@
+package at.production.sportdata.wkfpolranking_app_papers.XStream_Data_Save;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * Downloads on a worker thread and reports on the UI thread. code 1 loads the prioritised reports,
+ * code 2 loads the ranking for categoryID, and any other code yields null, which ends in
+ * dataDownloadFailed.
+ */
+public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
+
+
+    protected String base_URL = "http://ranking.example/wkfpolranking";
+    protected String parent_Node = "Filereport";
+    protected String TAG = "########### XMLHelper";
+    /**
+     * This is static, so it is shared by all instances. It is a one-shot flag that the next
+     * CheckForUpdate clears.
+     */
+    public static boolean refreshClicked = false;
+    String categoryID = "";
+    DataDownloadListener dataDownloadListener;
+    int code;
+
+
+    public XMLHelper(int code) {
+        this.code = code;
+    }
+
+    public XMLHelper(int code, String categoryID) {
+        this.code = code;
+        this.categoryID = categoryID;
+    }
+
+    @Override
+    protected Reports doInBackground(Activity... msg) {
+        Log.d(TAG, "LENGTH: " + msg.length);
+        // Only the first Activity is used. execute must get at least one, or this throws
+        // ArrayIndexOutOfBoundsException.
+        Reports reports = StartHelper(msg[0]);
+        return reports;
+    }
+
+
+    private Reports StartHelper(Activity msg) {
+        Reports reports = null;
+        switch (code) {
+            case 1:
+                XStreamHelper xStreamHelper = new XStreamHelper(msg.getApplicationContext(), CheckForUpdate(msg));
+                xStreamHelper.getPrioritisedReports();
+                reports = xStreamHelper.getReports();
+                break;
+            case 2:
+                XStreamHelper xStreamHelper2 = new XStreamHelper(msg.getApplicationContext(), CheckForUpdate(msg));
+                xStreamHelper2.getRanking(categoryID);
+                reports = xStreamHelper2.getReports();
+                break;
+        }
+        return reports;
+    }
+
+    /**
+     * Compares the stored "updated" value with the server's LastUpdate. When they differ, it wipes
+     * the cached files, stores the new value and returns true.
+     */
+    private boolean CheckForUpdate(Activity msg) {
+        boolean changed = false;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(msg.getBaseContext());
+        String date = preferences.getString("updated", "");//if it doesn't exist, then it will be the first call
+        String newdate = GetUpdateDate(preferences);
+        Log.d(TAG, "#######PREFS: "+date+" NEW: "+newdate);
+        if(refreshClicked)
+        {
+            refreshClicked = false;
+            DeleteFiles(msg);
+        }
+
+        if (!date.equals(newdate)) {
+            DeleteFiles(msg);
+            SharedPreferences.Editor update = preferences.edit();
+            update.putString("updated", newdate);
+            update.commit();
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Deletes only the direct children of the files directory. File.delete returns false without
+     * throwing for a subdirectory that is not empty.
+     */
+    private void DeleteFiles(Activity msg) {
+        File dir = new File(msg.getFilesDir().getAbsolutePath());
+        if (dir.isDirectory()) {
+            String[] children = dir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(dir, children[i]).delete();
+            }
+        }
+    }
+
+    private String GetUpdateDate(SharedPreferences preferences) {
+        NodeList last_update = null;
+        try {
+            URL url = new URL(base_URL + "/app.xml");
+            URLConnection urlConnection = url.openConnection();
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            // do not resolve external entities from the downloaded document
+            try {
+                dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (ParserConfigurationException e) {
+                Log.d(TAG, "External entity features not supported");
+            }
+            DocumentBuilder db = dbf.newDocumentBuilder();
+            Document doc = db.parse(urlConnection.getInputStream());
+            last_update = doc.getElementsByTagName("LastUpdate");
+        } catch (ParserConfigurationException | IOException | SAXException e) {
+            e.printStackTrace();
+
+        }
+        String date = "";
+        if (last_update != null)
+            date = last_update.item(0).getChildNodes().item(0).getNodeValue();
+
+        Log.d(TAG, "UpdateDate: " + date);
+        return date;
+
+    }
+
+    @Override
+    protected void onPostExecute(Reports reports) {
+        super.onPostExecute(reports);
+        // setDataDownloadListener must have been called before the task finishes.
+        if (reports == null) {
+            dataDownloadListener.dataDownloadFailed();
+        } else {
+            Log.d(TAG, "IN DOWNLOADER AND IT WAS SUCCESSFUL");
+            dataDownloadListener.dataDownloadedSuccessfully(reports);
+        }
+
+    }
+
+    public interface DataDownloadListener {
+        void dataDownloadedSuccessfully(Reports reports);
+
+        void dataDownloadFailed();
+    }
+
+    public void setDataDownloadListener(DataDownloadListener dataDownloadListener) {
+        this.dataDownloadListener = dataDownloadListener;
+    }
+
+}
