@@ -1,12 +1,30 @@
 package at.production.sportdata.wkfpolranking_app_papers;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
 import at.production.sportdata.wkfpolranking_app_papers.XStream_Data_Save.XMLHelper;
 
-import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
 
-/** Puts MainActivity's static state back to a fresh process's, since the test JVM keeps it. */
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app as the platform does, and puts back the static state that the test JVM keeps. */
 class AppTestSupport {
 
+    static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    /** MainActivity's statics as a fresh process has them. */
     static void resetApp() {
         try {
             set("lastCategory", "");
@@ -27,5 +45,31 @@ class AppTestSupport {
         Field field = MainActivity.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    static MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Launch.settle();
+        return activity;
+    }
+
+    static void pick(MainActivity activity, int position) {
+        shadowOf((ListView) activity.findViewById(R.id.drawerListSingleLined)).performItemClick(position);
+        Launch.settle();
+    }
+
+    /** The texts of each card on screen, in order. */
+    static List<String> cards(MainActivity activity) {
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) texts.add(Launch.texts(cards.getChildAt(i)));
+        return texts;
+    }
+
+    /** Changes the data file but keeps its time, so that the server's LastUpdate stays. */
+    static void editKeepingTime(Path data, String from, String to) throws IOException {
+        FileTime time = Files.getLastModifiedTime(data);
+        Files.write(data, new String(Files.readAllBytes(data), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+        Files.setLastModifiedTime(data, time);
     }
 }

@@ -27,7 +27,7 @@ import org.xml.sax.SAXException;
 public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
 
 
-    protected String base_URL = "http://ranking.example/wkfpolranking";
+    protected String base_URL = "http://rankings.example/wkfpolranking";
     protected String parent_Node = "Filereport";
     protected String TAG = "########### XMLHelper";
     /**

@@ -1,0 +1,176 @@
+package at.production.sportdata.wkfpolranking_app_papers;
+
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.LAUNCHER;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.cards;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.editKeepingTime;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.launch;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
+import java.util.Arrays;
+
+import rankingserver.RankingServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2000dp")
+public class RankingTest {
+
+    static final String JAN = "Jan Kowalczyk | 1.Rank | Poland | Total Points: 24.1 | 1 | Share | Explore | ";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private RankingServer server;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetApp();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void serve(Path data) throws Exception {
+        server = new RankingServer(data, 0);
+        server.useAsProxy();
+    }
+
+    /** A copy of the shipped data that a test may change. */
+    private Path copyOfData() throws Exception {
+        Path data = folder.getRoot().toPath().resolve("results.tsv");
+        Files.copy(Paths.get("stubs/server/results.tsv"), data);
+        serve(data);
+        return data;
+    }
+
+    private static String title(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.app_bar)).getTitle().toString();
+    }
+
+    @Test
+    public void startListsTheCategoriesAndOpensTheDrawer() throws Exception {
+        serve(Paths.get("stubs/server/results.tsv"));
+        MainActivity activity = launch(LAUNCHER);
+
+        ListView drawer = (ListView) activity.findViewById(R.id.drawerListSingleLined);
+        assertEquals(3, drawer.getCount());
+        assertEquals("Kumite Male -67kg", drawer.getItemAtPosition(0).toString());
+        assertEquals("Kata Male", drawer.getItemAtPosition(2).toString());
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawerlayout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void pickingACategoryShowsItsRankedCardsAndTheWinnersPictures() throws Exception {
+        serve(Paths.get("stubs/server/results.tsv"));
+        MainActivity activity = launch(LAUNCHER);
+        pick(activity, 0);
+
+        assertEquals("Kumite Male -67kg", title(activity));
+        assertEquals(Arrays.asList(JAN,
+                "Lukas Becker | 2.Rank | Germany | Total Points: 20.5 | 2 | Share | Explore | ",
+                "Florian Huber | 3.Rank | Austria | Total Points: 20 | 3 | Share | Explore | ",
+                "Piotr Zielinski | 4.Rank | Poland | Total Points: 13.4 | 4 | Share | Explore | ",
+                "Tomas Novak | 5.Rank | Czech Republic | Total Points: 8.5 | 5 | Share | Explore | "), cards(activity));
+
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        String[] winners = {"POL0101", "GER0530", "AUT0210"};
+        for (int i = 0; i < 3; i++) {
+            ImageView picture = (ImageView) cards.getChildAt(i).findViewById(R.id.profile_picture);
+            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            byte[] png = Files.readAllBytes(Paths.get("stubs/server/photos/" + winners[i] + ".png"));
+            Bitmap photo = BitmapFactory.decodeByteArray(png, 0, png.length);
+            assertEquals(photo.getPixel(32, 32), shown.getPixel(32, 32));
+        }
+        assertEquals(View.INVISIBLE, cards.getChildAt(3).findViewById(R.id.profile_picture).getVisibility());
+    }
+
+    @Test
+    public void theStoredFavouriteLoadsOnTheFirstStart() throws Exception {
+        serve(Paths.get("stubs/server/results.tsv"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("FavouriteCat", "2").commit();
+        MainActivity activity = launch(LAUNCHER);
+
+        assertEquals("Favourite", title(activity));
+        assertEquals("Olena Shevchenko | 1.Rank | Ukraine | Total Points: 22 | 1 | Share | Explore | ", cards(activity).get(0));
+        assertEquals(4, cards(activity).size());
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawerlayout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void searchKeepsTheCardsWhoseNameHoldsTheQueryInAnyCase() throws Exception {
+        serve(Paths.get("stubs/server/results.tsv"));
+        pick(launch(LAUNCHER), 0);
+
+        MainActivity searched = launch(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kOWAL"));
+        assertEquals(Arrays.asList(JAN), cards(searched));
+
+        MainActivity all = launch(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, ""));
+        assertEquals(5, cards(all).size());
+    }
+
+    @Test
+    public void refreshReloadsTheCategoryFromTheServer() throws Exception {
+        Path data = copyOfData();
+        MainActivity activity = launch(LAUNCHER);
+        pick(activity, 0);
+        editKeepingTime(data, "POL0101.png\t1\t4\t10", "POL0101.png\t1\t4\t20");
+
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        Launch.settle();
+
+        assertEquals("Refresh", ShadowToast.getTextOfLatestToast());
+        assertEquals(JAN.replace("24.1", "34.1"), cards(activity).get(0));
+    }
+
+    @Test
+    public void aReportIsReadBackFromTheCacheUntilTheDataChanges() throws Exception {
+        Path data = copyOfData();
+        MainActivity activity = launch(LAUNCHER);
+        pick(activity, 0);
+        editKeepingTime(data, "POL0101.png\t1\t4\t10", "POL0101.png\t1\t4\t20");
+
+        pick(activity, 0);
+        assertEquals(JAN, cards(activity).get(0));
+
+        Files.setLastModifiedTime(data, FileTime.fromMillis(Files.getLastModifiedTime(data).toMillis() + 60000));
+        pick(activity, 0);
+        assertEquals(JAN.replace("24.1", "34.1"), cards(activity).get(0));
+    }
+}
