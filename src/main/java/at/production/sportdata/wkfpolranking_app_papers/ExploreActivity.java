@@ -24,6 +24,7 @@ import at.production.sportdata.wkfpolranking_app_papers.XStream_Data_Save.XStrea
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class ExploreActivity extends ActionBarActivity
 
     private Toolbar toolbar;
     private SharedPreferences preferences;
-    private int all_points = 0;
+    private BigDecimal all_points = BigDecimal.ZERO;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -195,14 +196,12 @@ public class ExploreActivity extends ActionBarActivity
         }
 
         /**
-         * all_points is an int and is truncated after each addition, so fractions are lost per
-         * entry: 0 + 12.6 gives 12, then 12 + 7.5 gives 19. A non-numeric string throws
-         * NumberFormatException.
+         * all_points adds each entry's points exactly, so fractions are kept: 12.6 and 7.5 give
+         * 20.1. A non-numeric string throws NumberFormatException.
          */
         private void getAllPoints(String actualPoints) {
 
-            float points = Float.valueOf(actualPoints);
-            all_points = (int)(all_points + points);
+            all_points = all_points.add(new BigDecimal(actualPoints));
         }
 
         @Override
@@ -222,7 +221,7 @@ public class ExploreActivity extends ActionBarActivity
             // all_points, overViewItems and exploreItemsPatched.
             init((Reports) items.get(1));
 
-            total.setText("Total Points: " + all_points);
+            total.setText("Total Points: " + all_points.stripTrailingZeros().toPlainString());
             total.setAnimation(fadein);
 
             ExpandableListView_Adapter adapter = new ExpandableListView_Adapter(exploreItemsPatched, overViewItems);
