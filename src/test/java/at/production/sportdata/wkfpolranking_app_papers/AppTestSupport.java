@@ -9,6 +9,7 @@ import android.widget.ListView;
 import at.production.sportdata.wkfpolranking_app_papers.XStream_Data_Save.XMLHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -19,10 +20,21 @@ import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import rankingserver.RankingServer;
+
 /** Starts the app as the platform does, and puts back the static state that the test JVM keeps. */
 class AppTestSupport {
 
     static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    /** A fresh app whose downloads run inline, and the ranking server stand-in on data as its proxy. */
+    static RankingServer serve(Path data) throws IOException {
+        resetApp();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RankingServer server = new RankingServer(data, 0);
+        server.useAsProxy();
+        return server;
+    }
 
     /** MainActivity's statics as a fresh process has them. */
     static void resetApp() {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -46,10 +45,7 @@ public class ExploreShareTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = new RankingServer(Paths.get("stubs/server/results.tsv"), 0);
-        server.useAsProxy();
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         main = launch(LAUNCHER);
         pick(main, 0);
     }

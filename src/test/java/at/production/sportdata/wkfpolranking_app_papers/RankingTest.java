@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -55,12 +53,7 @@ public class RankingTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private RankingServer server;
-
-    @Before
-    public void setUp() {
-        AppTestSupport.resetApp();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
+    private Path data;
 
     @After
     public void tearDown() {
@@ -68,16 +61,21 @@ public class RankingTest {
     }
 
     private void serve(Path data) throws Exception {
-        server = new RankingServer(data, 0);
-        server.useAsProxy();
+        server = AppTestSupport.serve(data);
     }
 
-    /** A copy of the shipped data that a test may change. */
-    private Path copyOfData() throws Exception {
-        Path data = folder.getRoot().toPath().resolve("results.tsv");
+    /**
+     * Serves a copy of the shipped data, shows the first category's cards, then raises the first
+     * card's points in the data by 10 while keeping its time.
+     */
+    private MainActivity showTheFirstCategoryAndEditItsData() throws Exception {
+        data = folder.getRoot().toPath().resolve("results.tsv");
         Files.copy(Paths.get("stubs/server/results.tsv"), data);
         serve(data);
-        return data;
+        MainActivity activity = launch(LAUNCHER);
+        pick(activity, 0);
+        editKeepingTime(data, "POL0101.png\t1\t4\t10", "POL0101.png\t1\t4\t20");
+        return activity;
     }
 
     private static String title(MainActivity activity) {
@@ -147,10 +145,7 @@ public class RankingTest {
 
     @Test
     public void refreshReloadsTheCategoryFromTheServer() throws Exception {
-        Path data = copyOfData();
-        MainActivity activity = launch(LAUNCHER);
-        pick(activity, 0);
-        editKeepingTime(data, "POL0101.png\t1\t4\t10", "POL0101.png\t1\t4\t20");
+        MainActivity activity = showTheFirstCategoryAndEditItsData();
 
         shadowOf(activity).clickMenuItem(R.id.refresh);
         Launch.settle();
@@ -161,10 +156,7 @@ public class RankingTest {
 
     @Test
     public void aReportIsReadBackFromTheCacheUntilTheDataChanges() throws Exception {
-        Path data = copyOfData();
-        MainActivity activity = launch(LAUNCHER);
-        pick(activity, 0);
-        editKeepingTime(data, "POL0101.png\t1\t4\t10", "POL0101.png\t1\t4\t20");
+        MainActivity activity = showTheFirstCategoryAndEditItsData();
 
         pick(activity, 0);
         assertEquals(JAN, cards(activity).get(0));

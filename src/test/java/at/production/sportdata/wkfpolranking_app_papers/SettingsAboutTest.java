@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 
@@ -36,10 +35,7 @@ public class SettingsAboutTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = new RankingServer(Paths.get("stubs/server/results.tsv"), 0);
-        server.useAsProxy();
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         main = Robolectric.buildActivity(MainActivity.class, LAUNCHER).setup();
         Launch.settle();
     }
