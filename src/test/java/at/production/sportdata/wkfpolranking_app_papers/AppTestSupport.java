@@ -3,7 +3,11 @@ package at.production.sportdata.wkfpolranking_app_papers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import at.production.sportdata.wkfpolranking_app_papers.XStream_Data_Save.XMLHelper;
@@ -16,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +81,19 @@ class AppTestSupport {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < cards.getChildCount(); i++) texts.add(Launch.texts(cards.getChildAt(i)));
         return texts;
+    }
+
+    /** The centre pixel of what an ImageView shows. */
+    static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The centre pixel of a PNG file of the project. */
+    static int centreOfPng(String path) throws IOException {
+        byte[] png = Files.readAllBytes(Paths.get(path));
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Changes the data file but keeps its time, so that the server's LastUpdate stays. */

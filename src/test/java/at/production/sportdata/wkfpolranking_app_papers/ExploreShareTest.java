@@ -1,6 +1,8 @@
 package at.production.sportdata.wkfpolranking_app_papers;
 
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.LAUNCHER;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.centre;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.centreOfPng;
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.launch;
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.pick;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import rankingserver.RankingServer;
@@ -68,17 +66,6 @@ public class ExploreShareTest {
         for (int group = 0; group < events.getExpandableListAdapter().getGroupCount(); group++) events.expandGroup(group);
         Launch.settle();
         return explore;
-    }
-
-    private static int centre(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static int centreOfPng(String path) throws Exception {
-        byte[] png = Files.readAllBytes(Paths.get(path));
-        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test

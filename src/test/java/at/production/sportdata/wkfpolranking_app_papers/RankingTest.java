@@ -2,6 +2,8 @@ package at.production.sportdata.wkfpolranking_app_papers;
 
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.LAUNCHER;
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.cards;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.centre;
+import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.centreOfPng;
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.editKeepingTime;
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.launch;
 import static at.production.sportdata.wkfpolranking_app_papers.AppTestSupport.pick;
@@ -12,9 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -60,10 +59,6 @@ public class RankingTest {
         server.stop();
     }
 
-    private void serve(Path data) throws Exception {
-        server = AppTestSupport.serve(data);
-    }
-
     /**
      * Serves a copy of the shipped data, shows the first category's cards, then raises the first
      * card's points in the data by 10 while keeping its time.
@@ -71,7 +66,7 @@ public class RankingTest {
     private MainActivity showTheFirstCategoryAndEditItsData() throws Exception {
         data = folder.getRoot().toPath().resolve("results.tsv");
         Files.copy(Paths.get("stubs/server/results.tsv"), data);
-        serve(data);
+        server = AppTestSupport.serve(data);
         MainActivity activity = launch(LAUNCHER);
         pick(activity, 0);
         editKeepingTime(data, "POL0101.png\t1\t4\t10", "POL0101.png\t1\t4\t20");
@@ -84,7 +79,7 @@ public class RankingTest {
 
     @Test
     public void startListsTheCategoriesAndOpensTheDrawer() throws Exception {
-        serve(Paths.get("stubs/server/results.tsv"));
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         MainActivity activity = launch(LAUNCHER);
 
         ListView drawer = (ListView) activity.findViewById(R.id.drawerListSingleLined);
@@ -96,7 +91,7 @@ public class RankingTest {
 
     @Test
     public void pickingACategoryShowsItsRankedCardsAndTheWinnersPictures() throws Exception {
-        serve(Paths.get("stubs/server/results.tsv"));
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         MainActivity activity = launch(LAUNCHER);
         pick(activity, 0);
 
@@ -111,17 +106,14 @@ public class RankingTest {
         String[] winners = {"POL0101", "GER0530", "AUT0210"};
         for (int i = 0; i < 3; i++) {
             ImageView picture = (ImageView) cards.getChildAt(i).findViewById(R.id.profile_picture);
-            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-            byte[] png = Files.readAllBytes(Paths.get("stubs/server/photos/" + winners[i] + ".png"));
-            Bitmap photo = BitmapFactory.decodeByteArray(png, 0, png.length);
-            assertEquals(photo.getPixel(32, 32), shown.getPixel(32, 32));
+            assertEquals(centreOfPng("stubs/server/photos/" + winners[i] + ".png"), centre(picture));
         }
         assertEquals(View.INVISIBLE, cards.getChildAt(3).findViewById(R.id.profile_picture).getVisibility());
     }
 
     @Test
     public void theStoredFavouriteLoadsOnTheFirstStart() throws Exception {
-        serve(Paths.get("stubs/server/results.tsv"));
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("FavouriteCat", "2").commit();
         MainActivity activity = launch(LAUNCHER);
 
@@ -133,7 +125,7 @@ public class RankingTest {
 
     @Test
     public void searchKeepsTheCardsWhoseNameHoldsTheQueryInAnyCase() throws Exception {
-        serve(Paths.get("stubs/server/results.tsv"));
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         pick(launch(LAUNCHER), 0);
 
         MainActivity searched = launch(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kOWAL"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -19,7 +17,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +30,7 @@ public class StartTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = AppTestSupport.launch(AppTestSupport.LAUNCHER);
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.app_bar);
         assertEquals("Favourite", toolbar.getTitle());
