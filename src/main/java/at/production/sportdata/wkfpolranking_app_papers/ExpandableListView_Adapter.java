@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +24,7 @@ public class ExpandableListView_Adapter extends BaseExpandableListAdapter
 
     private String TAG = "#####################LIST_ADAPTER: ";
 
-    private static Activity activity;
+    private Activity activity;
     private ArrayList<Object> listItems;
     private LayoutInflater inflater;
     private ArrayList<ListViewExploreParent> parentList;
@@ -156,13 +157,16 @@ public class ExpandableListView_Adapter extends BaseExpandableListAdapter
         try {
             ImageView flag = (ImageView) convertView.findViewById(R.id.flag_picture_overView);
             // Flags are looked up by lower-case code, so "AUT" loads WKF-Flags/aut.png. A missing
-            // asset throws IOException, which is caught here, and a recycled header then keeps its
-            // previous flag.
+            // asset throws IOException, which is caught here, and a recycled header then shows no
+            // flag.
             country = country.toLowerCase();
-            Drawable d = Drawable.createFromStream(activity.getResources().getAssets().open("WKF-Flags/"+country+".png"),null);
+            InputStream asset = activity.getResources().getAssets().open("WKF-Flags/"+country+".png");
+            Drawable d = Drawable.createFromStream(asset,null);
+            asset.close();
             flag.setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
+            ((ImageView) convertView.findViewById(R.id.flag_picture_overView)).setImageDrawable(null);
         }
     }
 

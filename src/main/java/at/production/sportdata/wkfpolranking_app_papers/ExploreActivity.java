@@ -166,6 +166,8 @@ public class ExploreActivity extends ActionBarActivity
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                     return bitmap;
                 } catch (IOException e) {
                     e.printStackTrace();

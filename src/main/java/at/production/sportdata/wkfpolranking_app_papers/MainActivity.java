@@ -81,7 +81,7 @@ public class MainActivity extends ActionBarActivity {
     private static int screenOrientation;
 
     private ActionBarActivity mainActivity = this;
-    private static SearchView searchView;
+    private SearchView searchView;
 
     private static Boolean startUp = true;
 
@@ -152,10 +152,12 @@ public class MainActivity extends ActionBarActivity {
 
     private void handleColorChanges() {
         // Reset first. onResume of the recreated instance would otherwise call recreate() again
-        // and loop.
+        // and loop. The cleared cards are then loaded again: the category picked in the drawer,
+        // else the favourite.
         changedColor = false;
         PrepareAdapter();
         rAdapter.setWinnerPics(WinnerPics);
+        if (lastCategory.equals("")) setStartUp(); else refreshHelper(2, lastCategory);
     }
 
     private void handleSearch(Intent intent, Bundle savedIntances) {
@@ -500,13 +502,14 @@ public class MainActivity extends ActionBarActivity {
                 break;
 
             case R.id.refresh:
-                PrepareAdapter();
+                // Reloads only when online, the category chosen from the drawer or set through
+                // setLastCategory, else the stored favourite. Otherwise the cards stay as they are.
+                String category = getLastCategory().equals("") ? FavCategory : getLastCategory();
+                if (CheckInternetConnection() && !category.equals("XXX")) {
+                    PrepareAdapter();
 
-                XMLHelper.refreshClicked = true;
-                // Reloads only when online and a category has been chosen from the drawer or set
-                // through setLastCategory.
-                if (CheckInternetConnection() && getLastCategory() != null && getLastCategory() != "") {
-                    refreshHelper(2, getLastCategory());
+                    XMLHelper.refreshClicked = true;
+                    refreshHelper(2, category);
                 }
                 Toast.makeText(this, "Refresh", Toast.LENGTH_SHORT).show();
                 break;

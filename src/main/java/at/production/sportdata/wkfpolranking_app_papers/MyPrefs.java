@@ -55,6 +55,12 @@ public class MyPrefs extends PreferenceActivity {
             prefs.registerOnSharedPreferenceChangeListener(this);
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        }
+
 
         // Prefs
         @Override

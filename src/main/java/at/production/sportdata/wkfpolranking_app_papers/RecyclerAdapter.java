@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -202,17 +203,20 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Loads the flag from assets by lower-cased code: "AUT" becomes WKF-Flags/aut.png. If the
-     * asset is missing, the IOException is only logged and the flag view keeps whatever drawable
-     * it had.
+     * asset is missing, the IOException is logged and the flag view is emptied, so a recycled card
+     * shows no other row's flag.
      */
     private void FindFlag(TournamentCard holderCard, String countryCode) {
 
         try {
             String lower = countryCode.toLowerCase();
-            Drawable d = Drawable.createFromStream(appContext.getResources().getAssets().open("WKF-Flags/" + lower + ".png"), null);
+            InputStream flag = appContext.getResources().getAssets().open("WKF-Flags/" + lower + ".png");
+            Drawable d = Drawable.createFromStream(flag, null);
+            flag.close();
             holderCard.flag.setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
+            holderCard.flag.setImageDrawable(null);
         }
     }
 

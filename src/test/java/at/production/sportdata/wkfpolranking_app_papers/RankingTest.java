@@ -13,7 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -34,6 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -112,7 +120,7 @@ public class RankingTest {
     }
 
     @Test
-    public void theStoredFavouriteLoadsOnTheFirstStart() throws Exception {
+    public void theStoredFavouriteLoadsOnTheFirstStartAndRefreshReloadsIt() throws Exception {
         server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("FavouriteCat", "2").commit();
         MainActivity activity = launch(LAUNCHER);
@@ -121,6 +129,10 @@ public class RankingTest {
         assertEquals("Olena Shevchenko | 1.Rank | Ukraine | Total Points: 22 | 1 | Share | Explore | ", cards(activity).get(0));
         assertEquals(4, cards(activity).size());
         assertFalse(((DrawerLayout) activity.findViewById(R.id.drawerlayout)).isDrawerOpen(GravityCompat.START));
+
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        Launch.settle();
+        assertEquals(4, cards(activity).size());
     }
 
     @Test
@@ -136,9 +148,16 @@ public class RankingTest {
     }
 
     @Test
-    public void refreshReloadsTheCategoryFromTheServer() throws Exception {
+    public void refreshReloadsTheCategoryFromTheServerAndOfflineKeepsTheCards() throws Exception {
         MainActivity activity = showTheFirstCategoryAndEditItsData();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        Launch.settle();
+        assertEquals(JAN, cards(activity).get(0));
 
+        shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(activity).clickMenuItem(R.id.refresh);
         Launch.settle();
 
@@ -156,5 +175,31 @@ public class RankingTest {
         Files.setLastModifiedTime(data, FileTime.fromMillis(Files.getLastModifiedTime(data).toMillis() + 60000));
         pick(activity, 0);
         assertEquals(JAN.replace("24.1", "34.1"), cards(activity).get(0));
+    }
+
+    @Test
+    public void theCacheStaysWhenTheUpdateDateCantBeHadAndAnUncachedReportFailsQuietly() throws Exception {
+        server = AppTestSupport.serve(Paths.get("stubs/server/results.tsv"));
+        MainActivity activity = launch(LAUNCHER);
+        pick(activity, 0);
+
+        server.stop();
+        pick(activity, 0);
+        assertEquals(JAN, cards(activity).get(0));
+        pick(activity, 1);
+        assertEquals(0, cards(activity).size());
+
+        HttpServer noDate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noDate.createContext("/", exchange -> {
+            byte[] body = "<Filereport><LastUpdate/></Filereport>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noDate.start();
+        System.setProperty("http.proxyPort", String.valueOf(noDate.getAddress().getPort()));
+        pick(activity, 0);
+        noDate.stop(0);
+        assertEquals(JAN, cards(activity).get(0));
     }
 }

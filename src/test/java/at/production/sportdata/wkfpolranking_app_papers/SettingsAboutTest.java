@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.widget.ImageButton;
@@ -47,6 +48,7 @@ public class SettingsAboutTest {
 
     @Test
     public void settingsListTheCategoriesStoreTheFavouriteAndTheColourIsTheNextTheme() {
+        AppTestSupport.pick(main.get(), 0);
         shadowOf(main.get()).clickMenuItem(R.id.action_settings);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(MyPrefs.class.getName(), intent.getComponent().getClassName());
@@ -69,6 +71,7 @@ public class SettingsAboutTest {
         TypedValue primary = new TypedValue();
         main.get().getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(main.get().getResources().getColor(R.color.green_dark), primary.data);
+        assertEquals(5, ((RecyclerView) main.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

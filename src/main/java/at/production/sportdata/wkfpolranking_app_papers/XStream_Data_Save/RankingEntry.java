@@ -97,6 +97,8 @@ public class RankingEntry {
             // decodeStream returns null for data it cannot decode, so fighter can end up null even
             // without an exception.
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             this.fighter = myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -6,8 +6,11 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.thoughtworks.xstream.XStreamException;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -53,8 +56,14 @@ public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
     protected Reports doInBackground(Activity... msg) {
         Log.d(TAG, "LENGTH: " + msg.length);
         // Only the first Activity is used. execute must get at least one, or this throws
-        // ArrayIndexOutOfBoundsException.
-        Reports reports = StartHelper(msg[0]);
+        // ArrayIndexOutOfBoundsException. A report that can be neither downloaded nor read from
+        // the cache gives null, which ends in dataDownloadFailed.
+        Reports reports = null;
+        try {
+            reports = StartHelper(msg[0]);
+        } catch (XStreamException e) {
+            e.printStackTrace();
+        }
         return reports;
     }
 
@@ -130,14 +139,18 @@ public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
                 Log.d(TAG, "External entity features not supported");
             }
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(urlConnection.getInputStream());
+            InputStream input = urlConnection.getInputStream();
+            Document doc = db.parse(input);
+            input.close();
             last_update = doc.getElementsByTagName("LastUpdate");
         } catch (ParserConfigurationException | IOException | SAXException e) {
             e.printStackTrace();
 
         }
-        String date = "";
-        if (last_update != null)
+        // Without a LastUpdate value, offline or from a broken document, the stored date stays, and
+        // so does the cache.
+        String date = preferences.getString("updated", "");
+        if (last_update != null && last_update.getLength() > 0 && last_update.item(0).hasChildNodes())
             date = last_update.item(0).getChildNodes().item(0).getNodeValue();
 
         Log.d(TAG, "UpdateDate: " + date);

@@ -106,20 +106,21 @@ public class XStreamHelper {
         // With updates off, an existing file is kept untouched and true is returned without
         // writing.
         if (!FileUpdates && file.exists()) return true;
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // The declaration goes in first, so it precedes the serialized body in the file.
             fos.write("<?xml version=\"1.0\"?>".getBytes("UTF-8"));
 
             byte[] xmlfileBytes = xmlfile.getBytes("UTF-8");
             fos.write(xmlfileBytes);
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file would be read back as the cache, so it goes.
+            file.delete();
+            return false;
         }
         return true;
     }
