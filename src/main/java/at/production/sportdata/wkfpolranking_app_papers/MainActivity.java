@@ -504,7 +504,7 @@ public class MainActivity extends ActionBarActivity {
             case R.id.refresh:
                 // Reloads only when online, the category chosen from the drawer or set through
                 // setLastCategory, else the stored favourite. Otherwise the cards stay as they are.
-                String category = getLastCategory().equals("") ? FavCategory : getLastCategory();
+                String category = getLastCategory() != null && getLastCategory() != "" ? getLastCategory() : FavCategory;
                 if (CheckInternetConnection() && !category.equals("XXX")) {
                     PrepareAdapter();
 
