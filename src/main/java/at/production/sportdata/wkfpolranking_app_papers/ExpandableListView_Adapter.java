@@ -154,8 +154,8 @@ public class ExpandableListView_Adapter extends BaseExpandableListAdapter
 
     private void FindFlag(View convertView, String country)
     {
+        ImageView flag = (ImageView) convertView.findViewById(R.id.flag_picture_overView);
         try {
-            ImageView flag = (ImageView) convertView.findViewById(R.id.flag_picture_overView);
             // Flags are looked up by lower-case code, so "AUT" loads WKF-Flags/aut.png. A missing
             // asset throws IOException, which is caught here, and a recycled header then shows no
             // flag.
@@ -166,7 +166,7 @@ public class ExpandableListView_Adapter extends BaseExpandableListAdapter
             flag.setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
-            ((ImageView) convertView.findViewById(R.id.flag_picture_overView)).setImageDrawable(null);
+            flag.setImageDrawable(null);
         }
     }
 
