@@ -60,7 +60,7 @@ public class ExpandableListView_Adapter extends BaseExpandableListAdapter
         {
             ArrayList<ListViewExploreItem> list = (ArrayList<ListViewExploreItem>) listItems.get(groupPosition);
             if(list != null)
-                retValue = ((ArrayList<ListViewExploreItem>)listItems.get(groupPosition)).size();
+                retValue = list.size();
         }
         return retValue;
     }

@@ -147,8 +147,7 @@ public class ExploreActivity extends ActionBarActivity
         {
             XStreamHelper sHelper = new XStreamHelper(getApplicationContext(), false);
             sHelper.getDetailedInfo(WKFID);
-            Reports reports = sHelper.getReports();
-            return reports;
+            return sHelper.getReports();
         }
 
         public Bitmap MakeBitmap(String photo)
@@ -173,8 +172,7 @@ public class ExploreActivity extends ActionBarActivity
                     e.printStackTrace();
                 }
             }
-            BitmapFactory factory = new BitmapFactory();
-            return  factory.decodeResource(getBaseContext().getResources(), R.drawable.user);
+            return BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.user);
         }
 
         private void init(Reports reports)

@@ -98,7 +98,7 @@ public class MainActivity extends ActionBarActivity {
         // Runs before super.onCreate and setupView so that whatever SetTheme applies is in place
         // before the layout is inflated. PreparePreferences must also run first, because
         // setStartUp reads FavCategory.
-        SetTheme setTheme = new SetTheme(this);
+        new SetTheme(this);
         PreparePreferences();
         super.onCreate(savedInstanceState);
 

@@ -48,7 +48,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         this.mRecyclerView = recyclerView;
         this.appContext = context;
 
-        BitmapFactory facny = new BitmapFactory();
         UserIco = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.user);
 
 

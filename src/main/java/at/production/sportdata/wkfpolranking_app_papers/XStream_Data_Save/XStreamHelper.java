@@ -99,7 +99,6 @@ public class XStreamHelper {
     }
 
     private boolean SaveReportOnDevice(String filename, String xmlfile) {
-        XStream xstream = new XStream(new DomDriver());
         // Cache files live in the app-private files directory as the name plus ".xml".
         File file = new File(AppContext.getFilesDir().getAbsolutePath(), filename + ".xml");
         Log.d(TAG, "SaveReportOnDevice:   Updates: " + FileUpdates + " File: " + file.exists() + "   Filename: " + filename);
