@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -213,7 +214,7 @@ public class ExploreActivity extends ActionBarActivity
             TextView total = (TextView) findViewById(R.id.total_points_txt_explore);
 
             profilePicture.setImageBitmap((Bitmap) items.get(0));
-            profilePicture.setBackgroundColor(0xff000000);
+            profilePicture.setBackgroundColor(Color.BLACK);
 
             profilePicture.startAnimation(fadein);
 
