@@ -57,11 +57,11 @@ public class ExploreActivity extends ActionBarActivity
         new SetTheme(this);
         super.onCreate(savedInstanceState);
 
-        getBundleReports();
+        getBundleExtras();
         setupView();
     }
 
-    private void getBundleReports()
+    private void getBundleExtras()
     {
 
         final Intent intent = getIntent();
@@ -79,7 +79,7 @@ public class ExploreActivity extends ActionBarActivity
     {
         // The fade is configured before the content view is set, so it applies when the screen
         // first appears.
-        setupSlide();
+        setupFade();
         setContentView(R.layout.explorelay);
         setupToolbar();
         // This must run before setupTextContent starts the download, because onPostExecute plays
@@ -105,7 +105,7 @@ public class ExploreActivity extends ActionBarActivity
         cDownloader.execute(picture_link, WKFID);
     }
 
-    private void setupSlide()
+    private void setupFade()
     {
         Fade fade = new Fade();
         fade.setDuration(1200);
@@ -140,11 +140,11 @@ public class ExploreActivity extends ActionBarActivity
             // these positions.
             LinkedList<Object> list = new LinkedList<Object>();
             list.add(MakeBitmap(params[0]));
-            list.add(XMLHelperDownloader(params[1]));
+            list.add(DetailedInfoDownloader(params[1]));
             return list;
         }
 
-        public Reports XMLHelperDownloader(String WKFID)
+        public Reports DetailedInfoDownloader(String WKFID)
         {
             XStreamHelper sHelper = new XStreamHelper(getApplicationContext(), false);
             sHelper.getDetailedInfo(WKFID);
@@ -190,7 +190,7 @@ public class ExploreActivity extends ActionBarActivity
                 ArrayList<ListViewExploreItem> groupList = new ArrayList<ListViewExploreItem>();
                 groupList.add(new ListViewExploreItem(rankingEntryDetail.getCatname(), rankingEntryDetail.getEventdate(), rankingEntryDetail.getEventtype(), rankingEntryDetail.getFightswon(), rankingEntryDetail.getTotalPoints(),
                         rankingEntryDetail.getCountryCode(), rankingEntryDetail.getRank(), rankingEntryDetail.getActualPoints()));
-                getAllPoints(rankingEntryDetail.getActualPoints());
+                addToAllPoints(rankingEntryDetail.getActualPoints());
                 exploreItemsPatched.add(groupList);
             }
 
@@ -200,7 +200,7 @@ public class ExploreActivity extends ActionBarActivity
          * all_points adds each entry's points exactly, so fractions are kept: 12.6 and 7.5 give
          * 20.1. A non-numeric string throws NumberFormatException.
          */
-        private void getAllPoints(String actualPoints) {
+        private void addToAllPoints(String actualPoints) {
 
             all_points = all_points.add(new BigDecimal(actualPoints));
         }
