@@ -160,7 +160,7 @@ public class MainActivity extends ActionBarActivity {
         if (lastCategory.equals("")) setStartUp(); else refreshHelper(2, lastCategory);
     }
 
-    private void handleSearch(Intent intent, Bundle savedIntances) {
+    private void handleSearch(Intent intent, Bundle savedInstanceState) {
         // The SearchView targets this activity, so a submitted query arrives as a new
         // ACTION_SEARCH intent. The previous instance's cards are still available here because
         // CardInfo is static.
@@ -371,22 +371,22 @@ public class MainActivity extends ActionBarActivity {
             // Appends to CardInfo without clearing it, so callers that switch category clear it
             // first through PrepareAdapter.
             for (RankingEntry entry : report.getReport_RankingCategory().getRankingEntries()) {
-                TournamentInfoSmall helper = new TournamentInfoSmall();
-                helper.competitor_name = entry.getName();
-                helper.WKFID = entry.getWKFID();
+                TournamentInfoSmall card = new TournamentInfoSmall();
+                card.competitor_name = entry.getName();
+                card.WKFID = entry.getWKFID();
                 // Rank 3 is shown as "3.Rank". rank_number keeps the raw value.
-                helper.rank = entry.getRank() + ".Rank";
-                helper.rank_number = entry.getRank();
-                helper.country = entry.getCountry();
-                helper.total_points = "Total Points: " + entry.getTotalPoints();
+                card.rank = entry.getRank() + ".Rank";
+                card.rank_number = entry.getRank();
+                card.country = entry.getCountry();
+                card.total_points = "Total Points: " + entry.getTotalPoints();
                 // Only entries that have a picture are stored. A later entry with the same WKFID
                 // replaces the earlier picture.
                 if (entry.getFighter() != null)
                     WinnerPics.put(entry.getWKFID(), entry.getFighter());
 
-                helper.photo_link = entry.getPHOTO();
-                helper.CountryCode = entry.getCountryCode();
-                CardInfo.add(helper);
+                card.photo_link = entry.getPHOTO();
+                card.CountryCode = entry.getCountryCode();
+                CardInfo.add(card);
             }
             rAdapter.setWinnerPics(WinnerPics);
             rAdapter.setInfos(CardInfo);
@@ -524,23 +524,23 @@ public class MainActivity extends ActionBarActivity {
     /*
     Handles the Refresh Button -> First Initialisation
      */
-    private void refreshHelper(int who, String info) {
-        Log.d(TAG, "refreshHelper initialised :" + who + "  LastCategory: " + info);
+    private void refreshHelper(int code, String categoryID) {
+        Log.d(TAG, "refreshHelper initialised :" + code + "  LastCategory: " + categoryID);
         // 1 loads the category list for the drawer, and 2 loads the rankings of the category in
-        // info. Any other value does nothing.
-        switch (who) {
+        // categoryID. Any other value does nothing.
+        switch (code) {
             case 1:
                 XMLHelper xmlHelper = new XMLHelper(1, null);
                 xmlHelper.setDataDownloadListener(new XMLHelper.DataDownloadListener() {
                     @Override
-                    public void dataDownloadedSuccessfully(Reports helper) {
+                    public void dataDownloadedSuccessfully(Reports report) {
 
                         // A report without a category section is ignored, and the drawer keeps its
                         // current items.
-                        if (helper.getFileReportCategories() != null) {
+                        if (report.getFileReportCategories() != null) {
                             Log.d(TAG, "refreshHelper dataDownloadedSuccessfully");
 
-                            setListViewData(helper);
+                            setListViewData(report);
                         }
                     }
 
@@ -553,12 +553,12 @@ public class MainActivity extends ActionBarActivity {
                 break;
 
             case 2:
-                xmlHelper = new XMLHelper(2, info);
+                xmlHelper = new XMLHelper(2, categoryID);
                 xmlHelper.setDataDownloadListener(new XMLHelper.DataDownloadListener() {
                     @Override
-                    public void dataDownloadedSuccessfully(Reports helper) {
+                    public void dataDownloadedSuccessfully(Reports report) {
                         Log.d(TAG, "refreshHelper dataDownloadedSuccessfully");
-                        setContentData(helper);
+                        setContentData(report);
                     }
 
                     @Override

@@ -53,14 +53,14 @@ public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
     }
 
     @Override
-    protected Reports doInBackground(Activity... msg) {
-        Log.d(TAG, "LENGTH: " + msg.length);
+    protected Reports doInBackground(Activity... activities) {
+        Log.d(TAG, "LENGTH: " + activities.length);
         // Only the first Activity is used. execute must get at least one, or this throws
         // ArrayIndexOutOfBoundsException. A report that can be neither downloaded nor read from
         // the cache gives null, which ends in dataDownloadFailed.
         Reports reports = null;
         try {
-            reports = StartHelper(msg[0]);
+            reports = StartHelper(activities[0]);
         } catch (XStreamException e) {
             e.printStackTrace();
         }
@@ -68,16 +68,16 @@ public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
     }
 
 
-    private Reports StartHelper(Activity msg) {
+    private Reports StartHelper(Activity activity) {
         Reports reports = null;
         switch (code) {
             case 1:
-                XStreamHelper xStreamHelper = new XStreamHelper(msg.getApplicationContext(), CheckForUpdate(msg));
+                XStreamHelper xStreamHelper = new XStreamHelper(activity.getApplicationContext(), CheckForUpdate(activity));
                 xStreamHelper.getPrioritisedReports();
                 reports = xStreamHelper.getReports();
                 break;
             case 2:
-                XStreamHelper xStreamHelper2 = new XStreamHelper(msg.getApplicationContext(), CheckForUpdate(msg));
+                XStreamHelper xStreamHelper2 = new XStreamHelper(activity.getApplicationContext(), CheckForUpdate(activity));
                 xStreamHelper2.getRanking(categoryID);
                 reports = xStreamHelper2.getReports();
                 break;
@@ -89,20 +89,20 @@ public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
      * Compares the stored "updated" value with the server's LastUpdate. When they differ, it wipes
      * the cached files, stores the new value and returns true.
      */
-    private boolean CheckForUpdate(Activity msg) {
+    private boolean CheckForUpdate(Activity activity) {
         boolean changed = false;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(msg.getBaseContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
         String date = preferences.getString("updated", "");//if it doesn't exist, then it will be the first call
         String newdate = GetUpdateDate(preferences);
         Log.d(TAG, "#######PREFS: "+date+" NEW: "+newdate);
         if(refreshClicked)
         {
             refreshClicked = false;
-            DeleteFiles(msg);
+            DeleteFiles(activity);
         }
 
         if (!date.equals(newdate)) {
-            DeleteFiles(msg);
+            DeleteFiles(activity);
             SharedPreferences.Editor update = preferences.edit();
             update.putString("updated", newdate);
             update.commit();
@@ -115,8 +115,8 @@ public class XMLHelper extends AsyncTask<Activity, Void, Reports> {
      * Deletes only the direct children of the files directory. File.delete returns false without
      * throwing for a subdirectory that is not empty.
      */
-    private void DeleteFiles(Activity msg) {
-        File dir = new File(msg.getFilesDir().getAbsolutePath());
+    private void DeleteFiles(Activity activity) {
+        File dir = new File(activity.getFilesDir().getAbsolutePath());
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {

@@ -238,14 +238,14 @@ public class XStreamHelper {
     private void SetPicturesForWinners() {
         Log.d(TAG, "Set Pictures for Winners");
         int winnerEnd=3;
-        int ii = 0;
+        int position = 0;
         // only the first entries can hold a podium rank
-        for (RankingEntry rank:  reports.getReport_RankingCategory().getRankingEntries()) {
-            if(ii == winnerEnd + 1){break;}
+        for (RankingEntry entry:  reports.getReport_RankingCategory().getRankingEntries()) {
+            if(position == winnerEnd + 1){break;}
             // A rank that is not a plain integer throws NumberFormatException, which getRanking
             // does not catch.
-            if(Integer.parseInt(rank.getRank()) <= winnerEnd){rank.MakeBitmap();}
-            ii++;
+            if(Integer.parseInt(entry.getRank()) <= winnerEnd){entry.MakeBitmap();}
+            position++;
         }
         
     }
