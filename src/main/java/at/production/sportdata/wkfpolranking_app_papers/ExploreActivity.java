@@ -131,7 +131,7 @@ public class ExploreActivity extends ActionBarActivity
     {
         private Activity activity;
         private ArrayList<ListViewExploreParent> overViewItems;
-        private ArrayList<Object> exploreItemsPatched;
+        private ArrayList<Object> exploreItems;
 
         @Override
         protected LinkedList<Object> doInBackground(String... params)
@@ -180,7 +180,7 @@ public class ExploreActivity extends ActionBarActivity
         {
             // One group per ranking entry, each with a single child holding its details
             overViewItems = new ArrayList<ListViewExploreParent>();
-            exploreItemsPatched = new ArrayList<Object>();
+            exploreItems = new ArrayList<Object>();
 
             // Each entry's country code serves as both the group flag and the child's country, and
             // its rank becomes the child's result.
@@ -191,7 +191,7 @@ public class ExploreActivity extends ActionBarActivity
                 groupList.add(new ListViewExploreItem(rankingEntryDetail.getCatname(), rankingEntryDetail.getEventdate(), rankingEntryDetail.getEventtype(), rankingEntryDetail.getFightswon(), rankingEntryDetail.getTotalPoints(),
                         rankingEntryDetail.getCountryCode(), rankingEntryDetail.getRank(), rankingEntryDetail.getActualPoints()));
                 addToAllPoints(rankingEntryDetail.getActualPoints());
-                exploreItemsPatched.add(groupList);
+                exploreItems.add(groupList);
             }
 
         }
@@ -219,13 +219,13 @@ public class ExploreActivity extends ActionBarActivity
             profilePicture.startAnimation(fadein);
 
             // init must run before the total is shown and the adapter is built, since it fills
-            // all_points, overViewItems and exploreItemsPatched.
+            // all_points, overViewItems and exploreItems.
             init((Reports) items.get(1));
 
             total.setText("Total Points: " + all_points.stripTrailingZeros().toPlainString());
             total.setAnimation(fadein);
 
-            ExpandableListView_Adapter adapter = new ExpandableListView_Adapter(exploreItemsPatched, overViewItems);
+            ExpandableListView_Adapter adapter = new ExpandableListView_Adapter(exploreItems, overViewItems);
             // This passes the Activity given through setActivity, which the adapter uses to open
             // flag assets. It must be set before execute.
             adapter.SetInflater((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), this.getActivity());

@@ -122,7 +122,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
      * otherwise it opens the sharer page. appContext must be an Activity here, because no
      * FLAG_ACTIVITY_NEW_TASK is added.
      */
-    public void nativShare() {
+    public void nativeShare() {
         String shareUrl = "www.rankingapp.example";
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

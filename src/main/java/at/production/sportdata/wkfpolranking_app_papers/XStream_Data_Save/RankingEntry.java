@@ -25,14 +25,13 @@ public class RankingEntry {
 
     @Override
     public String toString() {
-        // WKFID is printed under the label categoryID, so search logs for that name.
         return "RankingEntry{" +
                 "Rank='" + Rank + '\'' +
                 ", Country='" + Country + '\'' +
                 ", CountryCode='" + CountryCode + '\'' +
                 ", Club='" + Club + '\'' +
                 ", Name='" + Name + '\'' +
-                ", categoryID='" + WKFID + '\'' +
+                ", WKFID='" + WKFID + '\'' +
                 ", PHOTO='" + PHOTO + '\'' +
                 ", TotalPoints='" + TotalPoints + '\'' +
                 ", ContinentCode='" + ContinentCode + '\'' +
